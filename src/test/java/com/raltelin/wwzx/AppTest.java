@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's jobs, through the manifest and resources that aapt packaged. */
+/** The app's identity, launch, permission texts and themes, through what aapt packaged. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
   private final Context context = RuntimeEnvironment.getApplication();
@@ -65,7 +65,7 @@ public class AppTest {
     Resources res = context.getResources();
     for (Class<?> type : new Class<?>[] {R.drawable.class, R.string.class, R.style.class}) {
       for (Field field : type.getFields()) {
-        if (field.getName().startsWith("agc_")) continue; // not shipped: see JOBS.md
+        if (field.getName().startsWith("agc_")) continue; // not shipped: see README
         int id = field.getInt(null);
         assertEquals(field.getName(), res.getResourceEntryName(id));
         assertEquals(type.getSimpleName(), res.getResourceTypeName(id));
